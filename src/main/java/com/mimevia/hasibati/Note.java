@@ -1,0 +1,15 @@
+package com.mimevia.hasibati;
+
+public class Note {
+    private String text;
+
+    public Note(String text) {
+        this.text = text;
+    }
+
+    /** Le texte affiché par NoteAdapter. */
+    @Override
+    public String toString() {
+        return text;
+    }
+}
