@@ -25,8 +25,8 @@ public class NotifService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        ArrayList<String[]> list = new PeriodicalDatabase(this).getNotes(date);
-        if (Const.notif && !list.isEmpty()) {
+        ArrayList<String[]> list = Const.notif ? new PeriodicalDatabase(this).getNotes(date) : new ArrayList<String[]>();
+        if (!list.isEmpty()) {
             String text = "";
             for (String[] row : list) {
                 String val;
