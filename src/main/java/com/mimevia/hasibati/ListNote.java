@@ -57,7 +57,7 @@ public class ListNote extends AppCompatActivity {
             public void onClick(View v) {
 
                 if(pos!=-1) {
-                    String note = "";
+                    String note = list.get(pos)[3].toString();
                     try {
                         note = new String(Base64.decode(list.get(pos)[3].toString(), Base64.DEFAULT), "UTF-8");
                     }catch(Exception ex){

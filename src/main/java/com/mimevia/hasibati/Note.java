@@ -7,7 +7,6 @@ public class Note {
         this.text = text;
     }
 
-    /** Le texte affiché par NoteAdapter. */
     @Override
     public String toString() {
         return text;

@@ -22,7 +22,6 @@ public class PeriodicalDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    /** {id, date, type, note} de la date, note en Base64. */
     public ArrayList<String[]> getNotes(String date) {
         ArrayList<String[]> notes = new ArrayList<String[]>();
         Cursor c = getReadableDatabase().rawQuery("SELECT id, date, type, note FROM notes WHERE date = ? ORDER BY id", new String[]{date});
@@ -33,7 +32,6 @@ public class PeriodicalDatabase extends SQLiteOpenHelper {
         return notes;
     }
 
-    /** "update" change la note, sinon la ligne est supprimée. */
     public void removeUpdateNote(int id, int type, String data, String action) {
         if ("update".equals(action)) {
             getWritableDatabase().execSQL("UPDATE notes SET note = ? WHERE id = ?", new Object[]{data, id});

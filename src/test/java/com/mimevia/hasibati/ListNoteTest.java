@@ -45,7 +45,6 @@ public class ListNoteTest {
         return Robolectric.buildActivity(ListNote.class, intent).setup().get().findViewById(R.id.listView);
     }
 
-    /** Two notes on DATE, the second not Base64, and one on the next day. */
     @Before
     public void openWithNotes() {
         addNote(DATE, base64(FIRST));
@@ -94,6 +93,9 @@ public class ListNoteTest {
 
     @Test
     public void editSavesTheNewTextAsBase64() {
+        shadowOf(listView).performItemClick(1);
+        activity.findViewById(R.id.imageButton2).performClick();
+        assertEquals("note 2", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edit1)).getText().toString());
         AlertDialog dialog = clickOnFirst(R.id.imageButton2, EDIT);
         TextView edit = dialog.findViewById(R.id.edit1);
         assertEquals(FIRST, edit.getText().toString());

@@ -13,13 +13,14 @@ import java.util.TimerTask;
 
 public class BroadcastReceive extends BroadcastReceiver {
     Context c;
+    Timer timer;
     @Override
     public void onReceive(Context context, Intent intent) {
        // Kept in a field so the timer task, run later on the timer thread, can start the service.
        c=context;
         context.startService(new Intent(c, NotifService.class));
         RescheduleService scheduler= new RescheduleService();
-        Timer timer= new Timer();
+        timer= new Timer();
         try{
             // One-shot delay of UpdateCheckIn / 2, so 60000 / 2 = 30000 ms.
             timer.schedule(scheduler,Const.UpdateCheckIn /2);
@@ -39,6 +40,7 @@ class RescheduleService extends TimerTask
         {
             c.startService(i);
         }
+        timer.cancel();
 
     }
 }
