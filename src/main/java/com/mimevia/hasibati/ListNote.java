@@ -45,40 +45,40 @@ public class ListNote extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mListView = (ListView)findViewById(R.id.listView);
+        mListView = findViewById(R.id.listView);
         Context context = getApplicationContext();
         assert context != null;
         dbMain = new PeriodicalDatabase(context);
         afficherListeNotes();
 
-        ImageButton imbModif = (ImageButton)findViewById(R.id.imageButton2);
+        ImageButton imbModif = findViewById(R.id.imageButton2);
         imbModif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 if(pos!=-1) {
-                    String note = list.get(pos)[3].toString();
+                    String note = list.get(pos)[3];
                     try {
-                        note = new String(Base64.decode(list.get(pos)[3].toString(), Base64.DEFAULT), "UTF-8");
+                        note = new String(Base64.decode(list.get(pos)[3], Base64.DEFAULT), "UTF-8");
                     }catch(Exception ex){
                     }
-                    showAlertDialog("",note,Integer.parseInt(list.get(pos)[0].toString())
-                            ,Integer.parseInt(list.get(pos)[2].toString()));
+                    showAlertDialog("",note,Integer.parseInt(list.get(pos)[0])
+                            ,Integer.parseInt(list.get(pos)[2]));
                 }
             }
         });
 
-        ImageButton imbdelete = (ImageButton)findViewById(R.id.imageButton);
+        ImageButton imbdelete = findViewById(R.id.imageButton);
         imbdelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 if(pos!=-1) {
                     try {
-                        String note = new String(Base64.decode(list.get(pos)[3].toString(), Base64.DEFAULT), "UTF-8");
+                        String note = new String(Base64.decode(list.get(pos)[3], Base64.DEFAULT), "UTF-8");
                     }catch(Exception ex){
                     }
-                    showAlertDialog2(Integer.parseInt(list.get(pos)[0].toString()));
+                    showAlertDialog2(Integer.parseInt(list.get(pos)[0]));
                 }
             }
         });
@@ -144,9 +144,9 @@ public class ListNote extends AppCompatActivity {
         String val;
         for(int i=0;i<list.size();i++) {
             try {
-                val = new String(Base64.decode(list.get(i)[3].toString(), Base64.DEFAULT), "UTF-8");
+                val = new String(Base64.decode(list.get(i)[3], Base64.DEFAULT), "UTF-8");
             }catch(Exception ex){
-                val = list.get(i)[3].toString();
+                val = list.get(i)[3];
             }
             Notes.add(new Note(val));
         }
@@ -173,17 +173,17 @@ public class ListNote extends AppCompatActivity {
                 String buf;
                 pos = position;
                 try {
-                    String note = new String(Base64.decode(list.get(position)[3].toString(), Base64.DEFAULT), "UTF-8");
+                    String note = new String(Base64.decode(list.get(position)[3], Base64.DEFAULT), "UTF-8");
                     buf = note;
                 }catch(Exception ex){
-                    TextView txtv = ((TextView)v.findViewById(R.id.text));
+                    TextView txtv = v.findViewById(R.id.text);
 
                     buf = txtv.getText().toString();
                 }
-                TextView txtv = ((TextView)findViewById(R.id.textView3));
+                TextView txtv = findViewById(R.id.textView3);
 
                 txtv.setText(buf);
-                ScrollView view = (ScrollView) findViewById(R.id.scrollView2);
+                ScrollView view = findViewById(R.id.scrollView2);
 
             }
 
@@ -194,9 +194,9 @@ public class ListNote extends AppCompatActivity {
     public void showAlertDialog(String title,String note,int id,final int type)
     {
         View view = LayoutInflater.from(this).inflate(R.layout.notef,null);
-        final EditText t = (EditText) view.findViewById(R.id.edit1);
+        final EditText t = view.findViewById(R.id.edit1);
         t.setText(note);
-        final int id2=id;QustomDialogBuilder qustomDialogBuilder = (QustomDialogBuilder) new QustomDialogBuilder(this).
+        final int id2=id;QustomDialogBuilder qustomDialogBuilder = new QustomDialogBuilder(this).
                 setTitle("تحديث الملاحظة").
                 setTitleColor("#961054").
                 setMessage("").
@@ -208,7 +208,7 @@ public class ListNote extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    String data = Base64.encodeToString(t.getText().toString().getBytes("UTF-8"), Base64.DEFAULT).toString();
+                    String data = Base64.encodeToString(t.getText().toString().getBytes("UTF-8"), Base64.DEFAULT);
 
                     dbMain.removeUpdateNote(id2,type,data,"update");
 
@@ -231,7 +231,7 @@ public class ListNote extends AppCompatActivity {
     public void showAlertDialog2(final int id)
     {
 
-        QustomDialogBuilder qustomDialogBuilder = (QustomDialogBuilder) new QustomDialogBuilder(this).
+        QustomDialogBuilder qustomDialogBuilder = new QustomDialogBuilder(this).
                 setTitle("حذف الملاحظة").
                 setTitleColor("#961054").
                 setMessage("").

@@ -19,10 +19,10 @@ public class QustomDialogBuilder extends AlertDialog.Builder {
         super(context);
         View view = View.inflate(context, R.layout.qustom_dialog, null);
         setView(view);
-        mTitle = (TextView) view.findViewById(R.id.alertTitle);
+        mTitle = view.findViewById(R.id.alertTitle);
         mDivider = view.findViewById(R.id.titleDivider);
-        mMessage = (TextView) view.findViewById(R.id.message);
-        mCustomPanel = (FrameLayout) view.findViewById(R.id.customPanel);
+        mMessage = view.findViewById(R.id.message);
+        mCustomPanel = view.findViewById(R.id.customPanel);
     }
 
     @Override
