@@ -173,8 +173,7 @@ public class ListNote extends AppCompatActivity {
                 String buf;
                 pos = position;
                 try {
-                    String note = new String(Base64.decode(list.get(position)[3], Base64.DEFAULT), "UTF-8");
-                    buf = note;
+                    buf = new String(Base64.decode(list.get(position)[3], Base64.DEFAULT), "UTF-8");
                 }catch(Exception ex){
                     TextView txtv = v.findViewById(R.id.text);
 
@@ -191,12 +190,12 @@ public class ListNote extends AppCompatActivity {
         mListView.setOnItemClickListener(itemClickedHandler);
     }
 
-    public void showAlertDialog(String title,String note,int id,final int type)
+    public void showAlertDialog(String title,String note,final int id,final int type)
     {
         View view = LayoutInflater.from(this).inflate(R.layout.notef,null);
         final EditText t = view.findViewById(R.id.edit1);
         t.setText(note);
-        final int id2=id;QustomDialogBuilder qustomDialogBuilder = new QustomDialogBuilder(this).
+        QustomDialogBuilder qustomDialogBuilder = new QustomDialogBuilder(this).
                 setTitle("تحديث الملاحظة").
                 setTitleColor("#961054").
                 setMessage("").
@@ -210,7 +209,7 @@ public class ListNote extends AppCompatActivity {
                 try {
                     String data = Base64.encodeToString(t.getText().toString().getBytes("UTF-8"), Base64.DEFAULT);
 
-                    dbMain.removeUpdateNote(id2,type,data,"update");
+                    dbMain.removeUpdateNote(id,type,data,"update");
 
                     ListNote.this.finish();
                     startActivity(getIntent());
