@@ -62,7 +62,7 @@ public class ListNote extends AppCompatActivity {
                         note = new String(Base64.decode(list.get(pos)[3], Base64.DEFAULT), "UTF-8");
                     }catch(Exception ex){
                     }
-                    showAlertDialog("",note,Integer.parseInt(list.get(pos)[0])
+                    showEditDialog("",note,Integer.parseInt(list.get(pos)[0])
                             ,Integer.parseInt(list.get(pos)[2]));
                 }
             }
@@ -78,7 +78,7 @@ public class ListNote extends AppCompatActivity {
                         String note = new String(Base64.decode(list.get(pos)[3], Base64.DEFAULT), "UTF-8");
                     }catch(Exception ex){
                     }
-                    showAlertDialog2(Integer.parseInt(list.get(pos)[0]));
+                    showDeleteDialog(Integer.parseInt(list.get(pos)[0]));
                 }
             }
         });
@@ -190,7 +190,7 @@ public class ListNote extends AppCompatActivity {
         mListView.setOnItemClickListener(itemClickedHandler);
     }
 
-    public void showAlertDialog(String title,String note,final int id,final int type)
+    public void showEditDialog(String title,String note,final int id,final int type)
     {
         View view = LayoutInflater.from(this).inflate(R.layout.notef,null);
         final EditText t = view.findViewById(R.id.edit1);
@@ -227,7 +227,7 @@ public class ListNote extends AppCompatActivity {
         qustomDialogBuilder.show();
     }
 
-    public void showAlertDialog2(final int id)
+    public void showDeleteDialog(final int id)
     {
 
         QustomDialogBuilder qustomDialogBuilder = new QustomDialogBuilder(this).
