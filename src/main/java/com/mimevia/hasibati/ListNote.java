@@ -59,7 +59,7 @@ public class ListNote extends AppCompatActivity {
                 if(pos!=-1) {
                     String note = list.get(pos)[3];
                     try {
-                        note = new String(Base64.decode(list.get(pos)[3], Base64.DEFAULT), "UTF-8");
+                        note = new String(Base64.decode(note, Base64.DEFAULT), "UTF-8");
                     }catch(Exception ex){
                     }
                     showEditDialog("",note,Integer.parseInt(list.get(pos)[0])
